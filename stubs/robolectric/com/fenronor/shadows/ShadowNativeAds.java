@@ -6,20 +6,15 @@ import com.fenronor.sdk.NativeAds;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowActivity;
 
 @Implements(NativeAds.class)
-public class ShadowNativeAds {
+public class ShadowNativeAds extends ShadowActivity {
 
     public static int cppNativeAdLoadedCalls = 0;
 
     @Implementation
     protected static void cppNativeAdLoaded() {
         cppNativeAdLoadedCalls++;
-    }
-
-    @Resetter
-    public static void reset() {
-        cppNativeAdLoadedCalls = 0;
     }
 }

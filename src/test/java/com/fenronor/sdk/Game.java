@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.fenronor.shadows.ShadowNativeAds;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.i;
@@ -59,6 +60,7 @@ final class Game {
         f.fill = false;
         i.fill = false;
         c_2.fill = null;
+        ShadowNativeAds.cppNativeAdLoadedCalls = 0;
         gameadzonesdk.Get_Current_Activity = Robolectric.buildActivity(Activity.class).setup().get();
         return gameadzonesdk.Get_Current_Activity;
     }
