@@ -16,4 +16,14 @@ final class Loads {
     static void answerLater(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
+
+    /** Tells the listener set by the time of the answer, if any, that the load filled or failed. */
+    static void tell(b_2 listener, boolean filled) {
+        if (listener == null)
+            return;
+        if (filled)
+            listener.a();
+        else
+            listener.a(ERROR_CODE_NETWORK_ERROR);
+    }
 }

@@ -34,12 +34,7 @@ public class f extends FrameLayout {
             public void run() {
                 loaded = filled;
                 requestLayout();
-                if (listener == null)
-                    return;
-                if (filled)
-                    listener.a();
-                else
-                    listener.a(Loads.ERROR_CODE_NETWORK_ERROR);
+                Loads.tell(listener, filled);
             }
         });
     }

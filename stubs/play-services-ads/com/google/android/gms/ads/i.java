@@ -26,12 +26,7 @@ public class i {
         Loads.answerLater(new Runnable() {
             public void run() {
                 loaded = filled;
-                if (listener == null)
-                    return;
-                if (filled)
-                    listener.a();
-                else
-                    listener.a(Loads.ERROR_CODE_NETWORK_ERROR);
+                Loads.tell(listener, filled);
             }
         });
     }
