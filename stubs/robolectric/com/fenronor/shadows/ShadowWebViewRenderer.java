@@ -1,7 +1,9 @@
 // Stand-in for the WebView renderer, which Robolectric lacks: its WebView only records URLs. This
 // shadow also fetches each URL it is given (a file or a loopback http page) and then, on the main
-// looper, tells the WebViewClient set by then that the page finished, or that it could not be read.
-// Like the real renderer, it takes the frame that layout gives the view.
+// looper, tells the WebViewClient set by then that the page finished, or that it could not be read
+// and then, as the real renderer does with its error page, that it finished. An http redirect goes
+// to shouldOverrideUrlLoading first and is followed only when that returns false. Like the real
+// renderer, it takes the frame that layout gives the view.
 package com.fenronor.shadows;
 
 import android.net.Uri;
@@ -21,7 +23,9 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Collections;
 import java.util.Map;
 
@@ -38,21 +42,34 @@ public class ShadowWebViewRenderer extends ShadowWebView {
     protected void loadUrl(final String url) {
         super.loadUrl(url);
         String failure = null;
-        try (InputStream in = new URL(url).openStream()) {
-            in.readAllBytes();
+        String location = null;
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            if (connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).setInstanceFollowRedirects(false);
+            try (InputStream in = connection.getInputStream()) {
+                in.readAllBytes();
+            }
+            if (connection.getHeaderField("Location") != null)
+                location = new URL(new URL(url), connection.getHeaderField("Location")).toString();
         } catch (Exception ex) {
             failure = String.valueOf(ex);
         }
         final String description = failure;
+        final String redirect = location;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 WebViewClient client = getWebViewClient();
                 if (client == null)
                     return;
-                if (description == null)
-                    client.onPageFinished(realView, url);
-                else
-                    client.onReceivedError(realView, new Request(url), new Error(description));
+                if (redirect != null) {
+                    if (!client.shouldOverrideUrlLoading(realView, new Request(redirect, true)))
+                        loadUrl(redirect);
+                    return;
+                }
+                if (description != null)
+                    client.onReceivedError(realView, new Request(url, false), new Error(description));
+                client.onPageFinished(realView, url);
             }
         });
     }
@@ -70,9 +87,11 @@ public class ShadowWebViewRenderer extends ShadowWebView {
 
     private static class Request implements WebResourceRequest {
         private final Uri url;
+        private final boolean redirect;
 
-        Request(String url) {
+        Request(String url, boolean redirect) {
             this.url = Uri.parse(url);
+            this.redirect = redirect;
         }
 
         public Uri getUrl() {
@@ -84,7 +103,7 @@ public class ShadowWebViewRenderer extends ShadowWebView {
         }
 
         public boolean isRedirect() {
-            return false;
+            return redirect;
         }
 
         public boolean hasGesture() {

@@ -135,7 +135,7 @@ public class Banner {
                         }
                         // With AdMob off there is no listener to trigger the show, so the banner
                         // is shown here directly.
-                        if(Active_Admob_Banner.equals("No")) {
+                        if(!Active_Admob_Banner.equals("Yes")) {
                             Admob_banner_Show = false;
                             Banner_Show();
                         }

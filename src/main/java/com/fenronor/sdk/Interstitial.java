@@ -29,14 +29,15 @@ public class Interstitial extends Activity {
 
     public static i Admob_Interstitial;
     /**
-     * Set to true by onPageFinished and to false by onReceivedError. The activity is opened only
-     * while this is true.
+     * Set to false by onReceivedError and, by onPageFinished, to whether the page loaded: the error
+     * page that follows a failed load also finishes, and does not count. The activity is opened
+     * only while this is true.
      */
     public static boolean Fenronor_Interstitial_Load = false;
 
     /**
-     * Assigned in onCreate. The WebView client uses it to finish or launch, so before the first
-     * onCreate it is null and those calls throw, which is caught and logged.
+     * Assigned in onCreate. The WebView client uses it to finish or launch. Before the first
+     * onCreate it is null, and the exit URL's finish throws, which is caught and logged.
      */
     private static Interstitial InterstitialInstance;
 
@@ -108,7 +109,7 @@ public class Interstitial extends Activity {
 
                 // With AdMob on, the page is loaded only from the AdMob failure callback or after
                 // the exit URL.
-                if(Admob_Interstitial_Active.equals("No")){
+                if(!Admob_Interstitial_Active.equals("Yes")){
                     if (gameadzonesdk.Fenronor_Interstitial_Webview != null) {
                         gameadzonesdk.Fenronor_Interstitial_Webview.loadUrl(Fenronor_Interstitial_Url);
                     }
@@ -117,15 +118,20 @@ public class Interstitial extends Activity {
                 gameadzonesdk.Fenronor_Interstitial_Webview.setWebViewClient(new WebViewClient() {
 
 
+                                                                                   private boolean pageFailed;
+
                                                                                    @Override
                                                                                    public void onPageFinished(WebView view, String url) {
-                                                                                       Fenronor_Interstitial_Load = true;
+                                                                                       Fenronor_Interstitial_Load = !pageFailed;
+                                                                                       pageFailed = false;
                                                                                    }
 
                                                                                    @Override
                                                                                    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                                                                                        super.onReceivedError(view, request, error);
                                                                                         Fenronor_Interstitial_Load = false;
+                                                                                       if (request.isForMainFrame())
+                                                                                           pageFailed = true;
                                                                                        Log.e("onReceivedError", "onReceivedError :" + error);
 
                                                                                    }
@@ -136,13 +142,16 @@ public class Interstitial extends Activity {
                                                                                            // The exit URL, under either scheme, closes the
                                                                                            // activity and reloads the page so it is ready for
                                                                                            // the next show. Any other URL opens in an external
-                                                                                           // activity.
+                                                                                           // activity, unless no screen shows: then it is a
+                                                                                           // redirect of a load, and is followed here.
                                                                                            if (url.equals("http://adportal.example/apis/exitcampaigns") || url.equals("https://adportal.example/apis/exitcampaigns")) {
                                                                                                if (gameadzonesdk.Fenronor_Interstitial_Webview != null) {
                                                                                                    gameadzonesdk.Fenronor_Interstitial_Webview.loadUrl(Fenronor_Interstitial_Url);
                                                                                                }
                                                                                                InterstitialInstance.finish();
 
+                                                                                           } else if (InterstitialInstance == null || InterstitialInstance.isFinishing()) {
+                                                                                               return false;
                                                                                            } else {
                                                                                                Intent i = new Intent(Intent.ACTION_VIEW);
                                                                                                i.setData(Uri.parse(url));

@@ -19,7 +19,8 @@ import android.widget.RelativeLayout;
 public class MoreGames extends Activity {
     public static String Fenronor_MoreGame_Url = "NO";
     /**
-     * Set to true when a page finishes and to false on a load error.
+     * Set to false on a load error and, when a page finishes, to whether it loaded: the error page
+     * that follows a failed load also finishes, and does not count.
      */
     public static Boolean Fenronor_MoreGame_Webview_Load = false;
     private static MoreGames moreGamesInstance;
@@ -40,15 +41,20 @@ public class MoreGames extends Activity {
                 gameadzonesdk.Fenronor_MoreGame_Webview.setWebViewClient(new WebViewClient() {
 
 
+                                                                                   private boolean pageFailed;
+
                                                                                    @Override
                                                                                    public void onPageFinished(WebView view, String url) {
-                                                                                       Fenronor_MoreGame_Webview_Load = true;
+                                                                                       Fenronor_MoreGame_Webview_Load = !pageFailed;
+                                                                                       pageFailed = false;
                                                                                    }
 
                                                                                    @Override
                                                                                    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                                                                                        super.onReceivedError(view, request, error);
                                                                                        Fenronor_MoreGame_Webview_Load = false;
+                                                                                       if (request.isForMainFrame())
+                                                                                           pageFailed = true;
                                                                                        Log.e("onReceivedError", "onReceivedError :" + error);
 
                                                                                    }
@@ -65,6 +71,10 @@ public class MoreGames extends Activity {
                                                                                                // it is null, and the exception is caught below.
                                                                                                moreGamesInstance.finish();
 
+                                                                                           } else if (moreGamesInstance == null) {
+                                                                                               // No screen yet: a redirect while preloading is
+                                                                                               // followed in the WebView.
+                                                                                               return false;
                                                                                            } else {
                                                                                                Intent i = new Intent(Intent.ACTION_VIEW);
                                                                                                i.setData(Uri.parse(url));
@@ -119,5 +129,12 @@ public class MoreGames extends Activity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only this screen is let go; a newer one may already have been recorded.
+        if (moreGamesInstance == this)
+            moreGamesInstance = null;
+    }
 
 }

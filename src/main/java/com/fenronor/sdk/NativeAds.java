@@ -33,6 +33,7 @@ import com.google.android.gms.ads.n;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -78,6 +79,8 @@ public class NativeAds extends Activity {
                 if(nativeAd.d() == null) {
                     Log.e("NO Native Ads", "NO Native Ads");
                     Native_icon = false;
+                    // The ad without an icon is not kept, so it is released here.
+                    nativeAd.k();
                 } else {
                     // The previous ad has k() called before it is replaced, and only when a
                     // replacement with non-null d() has arrived.
@@ -308,7 +311,9 @@ public class NativeAds extends Activity {
             try {
                 Bitmap bitMap = null;
                 if(hasIcon){
-                    bitMap = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream());
+                    try (InputStream in = imgUrl.openConnection().getInputStream()) {
+                        bitMap = BitmapFactory.decodeStream(in);
+                    }
                 }
                 else
                     bitMap = null;

@@ -34,8 +34,8 @@ public class BannerTest {
     @Test
     public void webBannerIsAttachedAtTheBottomAndLoadsItsUrl() throws Exception {
         String url = Game.page("banner");
+        // AdMob keeps its default off value.
         Banner.Active_Fenronor_Banner = "Yes";
-        Banner.Active_Admob_Banner = "No";
         Banner.Fenronor_Banner_url = url;
         Banner.Banner_Bottom_Call = true;
 

@@ -9,13 +9,16 @@ import com.fenronor.shadows.ShadowNativeAds;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.i;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 /**
  * The game's part in the tests: the SDK's static state as a new game finds it, the game's screen,
@@ -35,8 +38,10 @@ final class Game {
         Banner.Banner_Top_Call = false;
         Banner.Banner_Bottom_Call = false;
         Banner.Banner_Hiden_Method_Call = false;
-        setPrivate("Admob_Banner", null);
-        setPrivate("Admob_banner_Show", false);
+        setPrivate(Banner.class, "Admob_Banner", null);
+        setPrivate(Banner.class, "Admob_banner_Show", false);
+        setPrivate(Interstitial.class, "InterstitialInstance", null);
+        setPrivate(MoreGames.class, "moreGamesInstance", null);
         Interstitial.Admob_Interstitial_Active = "NO";
         Interstitial.Admob_Interstitial_ID = "NO";
         Interstitial.Fenronor_Interstitial_Active = "NO";
@@ -65,8 +70,8 @@ final class Game {
         return gameadzonesdk.Get_Current_Activity;
     }
 
-    private static void setPrivate(String name, Object value) throws Exception {
-        Field field = Banner.class.getDeclaredField(name);
+    private static void setPrivate(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
@@ -82,5 +87,22 @@ final class Game {
         file.deleteOnExit();
         Files.writeString(file.toPath(), "<html><body>" + name + "</body></html>");
         return file.toURI().toString();
+    }
+
+    /** Runs the load with a loopback URL that redirects to the page, as ad servers do, then idles. */
+    static void redirecting(String page, Consumer<String> load) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Location", page);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            load.accept("http://127.0.0.1:" + server.getAddress().getPort() + "/ad");
+            idle();
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -34,7 +34,7 @@ public class InterstitialTest {
 
     @Test
     public void loadedWebInterstitialOpensItsActivityAndTheExitUrlClosesIt() {
-        Interstitial.Admob_Interstitial_Active = "No";
+        // AdMob keeps its default off value.
         Interstitial.Load_Interstitial();
         Game.idle();
 
@@ -94,6 +94,28 @@ public class InterstitialTest {
 
         Interstitial.Show_Interstitial();
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void redirectsBeforeTheFirstShowAndAfterTheExitAreFollowedInTheWebView() throws Exception {
+        String target = Interstitial.Fenronor_Interstitial_Url;
+        Game.redirecting(target, url -> {
+            Interstitial.Fenronor_Interstitial_Url = url;
+            Interstitial.Load_Interstitial();
+        });
+        WebView page = gameadzonesdk.Fenronor_Interstitial_Webview;
+        assertEquals(target, shadowOf(page).getLastLoadedUrl());
+        assertTrue(Interstitial.Fenronor_Interstitial_Load);
+
+        Interstitial.Show_Interstitial();
+        Interstitial screen = Robolectric.buildActivity(Interstitial.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Game.redirecting(target, url -> {
+            Interstitial.Fenronor_Interstitial_Url = url;
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://adportal.example/apis/exitcampaigns");
+        });
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(target, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -49,6 +49,18 @@ public class MoreGamesTest {
     }
 
     @Test
+    public void redirectWhilePreloadingIsFollowedInTheWebView() throws Exception {
+        String target = Game.page("moregames");
+        Game.redirecting(target, url -> {
+            MoreGames.Fenronor_MoreGame_Url = url;
+            MoreGames.Load_MoreGames();
+        });
+
+        assertEquals(target, shadowOf(gameadzonesdk.Fenronor_MoreGame_Webview).getLastLoadedUrl());
+        assertTrue(MoreGames.Fenronor_MoreGame_Webview_Load);
+    }
+
+    @Test
     public void activityWithoutAWebViewFinishesAtOnce() {
         assertTrue(Robolectric.buildActivity(MoreGames.class).setup().get().isFinishing());
     }
