@@ -180,10 +180,9 @@ public class Banner {
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             if (Banner_Top_Call == true) {
-                                // -1 is RelativeLayout.TRUE, which turns the alignment rule on.
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                             } else if (Banner_Bottom_Call == true) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
                             }
@@ -213,9 +212,9 @@ public class Banner {
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             if (Banner_Top_Call == true) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                             } else if (Banner_Bottom_Call == true) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
                             }
