@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.c;
 import com.google.android.gms.ads.formats.j;
@@ -95,8 +94,7 @@ public class NativeAds extends Activity {
                     IconLoadTask iconLoadTask = new IconLoadTask((NativeAds.nativeAd.e() == null  ? "Watch Ads" : NativeAds.nativeAd.e() ), isIconAvailable());
                     iconLoadTask.execute(new Uri[]{NativeAds.nativeAd.d().b()});
                     nativeView = gameadzonesdk.Get_Current_Activity.getLayoutInflater().inflate(R.layout.ad_view,null);
-                    ImageView close_btn = (ImageView) nativeView.findViewById(R.id.close);
-                    Button call_to_action =  (Button) nativeView.findViewById(R.id.ad_call_to_action);
+                    ImageView close_btn = nativeView.findViewById(R.id.close);
 
                     close_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -106,7 +104,7 @@ public class NativeAds extends Activity {
                             NativeAdsInstance.finish();
                         }
                     });
-                    populateUnifiedNativeAdView(nativeAd,(UnifiedNativeAdView) nativeView.findViewById(R.id.unifiedView));
+                    populateUnifiedNativeAdView(nativeAd, nativeView.findViewById(R.id.unifiedView));
                 }
             }
         });
@@ -161,7 +159,7 @@ public class NativeAds extends Activity {
 
     private static void populateUnifiedNativeAdView(j nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
