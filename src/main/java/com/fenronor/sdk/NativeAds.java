@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,19 +137,15 @@ public class NativeAds extends Activity {
      */
     public static int[] getScreenSize(Activity a) {
 
-        int[] i = new int[2];
+        int[] size = new int[2];
 
         DisplayMetrics metrics = new DisplayMetrics();
-        Display display = a.getWindowManager().getDefaultDisplay();
-        display.getMetrics(metrics);
+        a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int screenHeight = metrics.heightPixels;
-        int screenWidth = metrics.widthPixels;
+        size[0] = metrics.widthPixels;
+        size[1] = metrics.heightPixels;
 
-        i[0] = screenWidth;
-        i[1] = screenHeight;
-
-        return i;
+        return size;
     }
 
     public  static boolean isIconAvailable(){
@@ -239,7 +234,6 @@ public class NativeAds extends Activity {
             wmlp.width = size[0] - per;
             wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
             getWindow().setAttributes(wmlp);
-            getWindow().setAttributes(wmlp);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // With no loaded ad view there is nothing to show, so the screen closes at once.
             if (nativeView == null) {
@@ -313,19 +307,15 @@ public class NativeAds extends Activity {
                         bitMap = BitmapFactory.decodeStream(in);
                     }
                 }
-                else
-                    bitMap = null;
 
                 // Any failure, including a null bitmap when hasIcon is false, ends in the catch
                 // below and returns null.
                 Bitmap newBMP = Bitmap.createScaledBitmap(bitMap,200,200,false);
 
-                File file_icon;
-
                 File path = gameadzonesdk.Get_Current_Activity.getFilesDir();
 
                 // There is one fixed file name, so each load overwrites the previous icon.
-                file_icon = new File(path, "nativead_icon"+".png");
+                File file_icon = new File(path, "nativead_icon.png");
                 if(file_icon.exists()){
                     file_icon.delete();
                 }
