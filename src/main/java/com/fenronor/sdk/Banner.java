@@ -71,7 +71,7 @@ public class Banner {
                                 super.a();
                                 // Skipped while hidden, so a late callback cannot put the banner
                                 // back on screen.
-                                if (Banner_Hiden_Method_Call == false) {
+                                if (!Banner_Hiden_Method_Call) {
                                     Admob_banner_Show = true;
                                     Banner_Show();
                                 }
@@ -81,7 +81,7 @@ public class Banner {
                             public void a(int errorCode) {
                                 // Clearing Admob_banner_Show makes Banner_Show take the WebView
                                 // branch in place of AdMob.
-                                if (Banner_Hiden_Method_Call == false) {
+                                if (!Banner_Hiden_Method_Call) {
                                     Admob_banner_Show = false;
                                     Banner_Show();
                                 }
@@ -161,7 +161,7 @@ public class Banner {
         gameadzonesdk.Get_Current_Activity.runOnUiThread(new Runnable() {
             public void run() {
                 RelativeLayout layout;
-                if (Admob_banner_Show == true) {
+                if (Admob_banner_Show) {
                     if (Active_Admob_Banner.equals("Yes")) {
                         // A View can have only one parent. The other banner is detached first, and
                         // the chosen one is detached from any old wrapper, because addView on an
@@ -179,9 +179,9 @@ public class Banner {
 
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            if (Banner_Top_Call == true) {
+                            if (Banner_Top_Call) {
                                 rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                            } else if (Banner_Bottom_Call == true) {
+                            } else if (Banner_Bottom_Call) {
                                 rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
@@ -197,7 +197,7 @@ public class Banner {
                     }
                 } else {
 
-                    if (!Admob_banner_Show && Active_Fenronor_Banner.equals("Yes")) {
+                    if (Active_Fenronor_Banner.equals("Yes")) {
                         //Show Fenronor Banner
                         if (Admob_Banner != null && Admob_Banner.getParent() != null)
                             ((ViewGroup) Admob_Banner.getParent()).removeView(Admob_Banner);
@@ -211,9 +211,9 @@ public class Banner {
                             layout = new RelativeLayout(gameadzonesdk.Get_Current_Activity);
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            if (Banner_Top_Call == true) {
+                            if (Banner_Top_Call) {
                                 rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                            } else if (Banner_Bottom_Call == true) {
+                            } else if (Banner_Bottom_Call) {
                                 rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
@@ -275,14 +275,12 @@ public class Banner {
      */
     public static String Banner_Width() {
         int width = 0;
-        if (Admob_banner_Show == true) {
+        if (Admob_banner_Show) {
             if (Admob_Banner != null)
                 width = Admob_Banner.getWidth();
         } else {
-            if (!Admob_banner_Show) {
-                if (gameadzonesdk.Fenronor_Banner_Webview != null)
-                    width = gameadzonesdk.Fenronor_Banner_Webview.getWidth();
-            }
+            if (gameadzonesdk.Fenronor_Banner_Webview != null)
+                width = gameadzonesdk.Fenronor_Banner_Webview.getWidth();
         }
 
 
@@ -291,15 +289,13 @@ public class Banner {
 
     public static String Banner_Height() {
         int height = 0;
-        if (Admob_banner_Show == true) {
+        if (Admob_banner_Show) {
             if (Admob_Banner != null)
                 height = Admob_Banner.getHeight();
 
         } else {
-            if (!Admob_banner_Show) {
-                if (gameadzonesdk.Fenronor_Banner_Webview != null)
-                    height = gameadzonesdk.Fenronor_Banner_Webview.getHeight();
-            }
+            if (gameadzonesdk.Fenronor_Banner_Webview != null)
+                height = gameadzonesdk.Fenronor_Banner_Webview.getHeight();
         }
 
         return String.valueOf(height);

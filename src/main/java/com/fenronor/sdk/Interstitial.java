@@ -194,7 +194,7 @@ public class Interstitial extends Activity {
                             // back to the web page.
                             Admob_Interstitial.a(new d.a_2().a());
                             if (Fenronor_Interstitial_Active.equals("Yes")) {
-                                if (gameadzonesdk.Fenronor_Interstitial_Webview != null && Fenronor_Interstitial_Load==true) {
+                                if (gameadzonesdk.Fenronor_Interstitial_Webview != null && Fenronor_Interstitial_Load) {
                                     Intent intent = new Intent(gameadzonesdk.Get_Current_Activity,
                                             Interstitial.class);
                                     gameadzonesdk.Get_Current_Activity.startActivity(intent);
@@ -209,7 +209,7 @@ public class Interstitial extends Activity {
         } else if (Fenronor_Interstitial_Active.equals("Yes")) {
             gameadzonesdk.Get_Current_Activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (gameadzonesdk.Fenronor_Interstitial_Webview != null && Fenronor_Interstitial_Load==true) {
+                    if (gameadzonesdk.Fenronor_Interstitial_Webview != null && Fenronor_Interstitial_Load) {
                         Intent intent = new Intent(gameadzonesdk.Get_Current_Activity,
                                 Interstitial.class);
                         gameadzonesdk.Get_Current_Activity.startActivity(intent);
