@@ -177,18 +177,18 @@ public class Banner {
 
                             layout = new RelativeLayout(gameadzonesdk.Get_Current_Activity);
 
-                            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             if (Banner_Top_Call) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                             } else if (Banner_Bottom_Call) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
                             }
                             layout.setGravity(Gravity.CENTER_HORIZONTAL);
-                            layout.addView(Admob_Banner, rl);
-                            gameadzonesdk.Get_Current_Activity.addContentView(layout, rl);
+                            layout.addView(Admob_Banner, params);
+                            gameadzonesdk.Get_Current_Activity.addContentView(layout, params);
 
                         }
 
@@ -209,18 +209,18 @@ public class Banner {
                                 ((ViewGroup) gameadzonesdk.Fenronor_Banner_Webview.getParent()).removeView(gameadzonesdk.Fenronor_Banner_Webview);
 
                             layout = new RelativeLayout(gameadzonesdk.Get_Current_Activity);
-                            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             if (Banner_Top_Call) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                             } else if (Banner_Bottom_Call) {
-                                rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             } else {
                                 return;
                             }
                             layout.setGravity(Gravity.CENTER_HORIZONTAL);
-                            layout.addView(gameadzonesdk.Fenronor_Banner_Webview, rl);
-                            gameadzonesdk.Get_Current_Activity.addContentView(layout, rl);
+                            layout.addView(gameadzonesdk.Fenronor_Banner_Webview, params);
+                            gameadzonesdk.Get_Current_Activity.addContentView(layout, params);
                             // The page is requested after the WebView is attached, and again on
                             // every show.
                             gameadzonesdk.Fenronor_Banner_Webview.loadUrl(Banner.Fenronor_Banner_url);

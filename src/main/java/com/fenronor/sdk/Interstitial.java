@@ -232,7 +232,7 @@ public class Interstitial extends Activity {
         try {
             InterstitialInstance = this;
             RelativeLayout layout = new RelativeLayout(this);
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             if (gameadzonesdk.Fenronor_Interstitial_Webview == null) {
                 finish();
@@ -242,10 +242,10 @@ public class Interstitial extends Activity {
                     ((ViewGroup) gameadzonesdk.Fenronor_Interstitial_Webview.getParent()).removeView(gameadzonesdk.Fenronor_Interstitial_Webview);
                 }
 
-                layout.addView(gameadzonesdk.Fenronor_Interstitial_Webview, rl);
+                layout.addView(gameadzonesdk.Fenronor_Interstitial_Webview, params);
             }
 
-            addContentView(layout, rl);
+            addContentView(layout, params);
             layout.invalidate();
         } catch (Exception ex) {
             ex.printStackTrace();

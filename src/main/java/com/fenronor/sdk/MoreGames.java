@@ -105,7 +105,7 @@ public class MoreGames extends Activity {
             // Recorded so the static WebView client can finish this activity or launch from it.
             moreGamesInstance = this;
             RelativeLayout layout = new RelativeLayout(this);
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             if (gameadzonesdk.Fenronor_MoreGame_Webview == null) {
                 finish();
@@ -116,10 +116,10 @@ public class MoreGames extends Activity {
                 if (gameadzonesdk.Fenronor_MoreGame_Webview.getParent() != null) {
                     ((ViewGroup) gameadzonesdk.Fenronor_MoreGame_Webview.getParent()).removeView(gameadzonesdk.Fenronor_MoreGame_Webview);
                 }
-                layout.addView(gameadzonesdk.Fenronor_MoreGame_Webview, rl);
+                layout.addView(gameadzonesdk.Fenronor_MoreGame_Webview, params);
             }
 
-            addContentView(layout, rl);
+            addContentView(layout, params);
             layout.invalidate();
 
         } catch (Exception ex) {

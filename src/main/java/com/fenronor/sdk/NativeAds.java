@@ -222,7 +222,7 @@ public class NativeAds extends Activity {
             // Refresh is stopped while this screen shows, so nativeView is not replaced while it
             // is on screen.
             destroyHandler();
-            RelativeLayout rl = new RelativeLayout(this);
+            RelativeLayout layout = new RelativeLayout(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -245,9 +245,9 @@ public class NativeAds extends Activity {
             if (nativeView.getParent() != null) {
                 ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             }
-            rl.addView(nativeView, params);
-            addContentView(rl, params);
-            rl.invalidate();
+            layout.addView(nativeView, params);
+            addContentView(layout, params);
+            layout.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
