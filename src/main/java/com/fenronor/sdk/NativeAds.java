@@ -135,12 +135,12 @@ public class NativeAds extends Activity {
     /**
      * Returns {width, height} in pixels.
      */
-    public static int[] getScreenSize(Activity a) {
+    public static int[] getScreenSize(Activity activity) {
 
         int[] size = new int[2];
 
         DisplayMetrics metrics = new DisplayMetrics();
-        a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         size[0] = metrics.widthPixels;
         size[1] = metrics.heightPixels;
@@ -228,10 +228,10 @@ public class NativeAds extends Activity {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             WindowManager.LayoutParams wmlp = getWindow().getAttributes();
             int[] size = getScreenSize(gameadzonesdk.Get_Current_Activity);
-            // The window is one twelfth narrower than the screen. For example, 1080 px gives per =
+            // The window is one twelfth narrower than the screen. For example, 1080 px gives margin =
             // 90 and a width of 990.
-            int per = size[0] / 12;
-            wmlp.width = size[0] - per;
+            int margin = size[0] / 12;
+            wmlp.width = size[0] - margin;
             wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
             getWindow().setAttributes(wmlp);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
